@@ -1,0 +1,47 @@
+package net.mineno.visitorgen
+
+import kotlin.reflect.KClass
+
+/**
+ * Identity is the fully qualified name alone.
+ */
+class ClassSpec private constructor(
+        val packageName: String,
+        val simpleName: String,
+        val fqName: String) {
+
+    constructor(packageName: String, simpleName: String)
+            : this(packageName, simpleName, "$packageName.$simpleName")
+
+    constructor(clazz: KClass<*>): this(clazz.java)
+
+    constructor(clazz: Class<*>): this(
+            clazz.`package`.name,
+            clazz.simpleName,
+            clazz.name
+    )
+
+    constructor(fqName: String)
+            : this(extractPackage(fqName), extractSimpleName(fqName), fqName)
+
+        val varName: String
+        get() {
+            val decapitalized = simpleName.decapitalize()
+            // Prefixes the original simple name when the decapitalized one is a keyword, so Foo
+            // becomes aFoo.
+            return if (decapitalized in keywords) 'a'.plus(simpleName)
+            else decapitalized
+        }
+
+    /**
+     * Specs with the same fqName are equal, however they were constructed.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is ClassSpec) return false
+        return other.fqName == fqName
+    }
+
+    override fun hashCode() = fqName.hashCode()
+
+    override fun toString() = fqName
+}
