@@ -45,3 +45,22 @@ class ClassSpec private constructor(
 
     override fun toString() = fqName
 }
+
+/**
+ * A name with no dot is in the default package, whose name is empty.
+ */
+private fun extractPackage(fqName: String) = fqName.substringBeforeLast('.', "")
+
+private fun extractSimpleName(fqName: String) = fqName.substringAfterLast('.')
+
+/**
+ * Java's reserved words and literals, none of which may name a parameter.
+ */
+private val keywords = setOf(
+        "abstract", "assert", "boolean", "break", "byte", "case", "catch", "char", "class",
+        "const", "continue", "default", "do", "double", "else", "enum", "extends", "final",
+        "finally", "float", "for", "goto", "if", "implements", "import", "instanceof", "int",
+        "interface", "long", "native", "new", "package", "private", "protected", "public",
+        "return", "short", "static", "strictfp", "super", "switch", "synchronized", "this",
+        "throw", "throws", "transient", "try", "void", "volatile", "while",
+        "true", "false", "null")

@@ -36,7 +36,7 @@ class Generator private constructor(
     }
 
     private fun generateVisitorInterface(): String {
-        val builder = InterfaceBuilder(packageName, visitorName, indent = indentation)
+        val builder = InterfaceBuilder(packageName, visitorName, indentation = indentation)
         visitables.forEach {
             builder.addImport(it)
             // Each visitable gets one "visit" overload, with the parameter named after its
@@ -52,9 +52,9 @@ class Generator private constructor(
     private fun generateImplementation(implementationGenerator: ImplementationGenerator): String {
         val builder = ClassBuilder(
             packageName = packageName,
-            name = implementationGenerator.name,
+            typeName = implementationGenerator.name,
             visibility = implementationGenerator.visibility,
-            indent = indentation
+            indentation = indentation
         )
         implementationGenerator.neededImports.forEach {
             builder.addImport(it)
