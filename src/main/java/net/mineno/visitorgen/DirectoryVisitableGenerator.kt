@@ -8,7 +8,7 @@ open class DirectoryVisitableGenerator(private val directory: String) : () -> Co
         // A missing path or a non-directory yields no specs rather than an error.
         if (!dir.isDirectory) return emptyList()
 
-        return dir.listFiles { file, _ ->
+        return dir.listFiles { file ->
             file.isFile && file.extension == "java"
         }.map { it.nameWithoutExtension }.map { ClassSpec(it) }
     }
