@@ -23,6 +23,7 @@ class VisitorGenPluginTest {
         assertTrue(generated in main.java.srcDirs)
 
         val task = project.tasks.getByName("generateVisitor") as GenerateVisitorTask
+        assertTrue(task in project.tasks.getByName("compileJava").taskDependencies.getDependencies(null))
         assertThrows(IllegalStateException::class.java) { task.actions.single().execute(task) }
 
         task.packageName = "p"
