@@ -6,9 +6,7 @@ import org.gradle.api.plugins.JavaPluginConvention
 
 class VisitorGenPlugin : Plugin<Project> {
     override fun apply(project: Project) {
-        val generateVisitor = project.tasks.create("generateVisitor", GenerateVisitorTask::class.java) {
-
-        }
+        val generateVisitor = project.tasks.create("generateVisitor", GenerateVisitorTask::class.java)
 
         // Requires the Java plugin to be applied first; the path must match the task's output dir
         // so generated files compile with main, and compileJava runs the task first.
