@@ -53,9 +53,8 @@ class ClassBuilder(packageName: String, typeName: String,
             if (indentation > 0) throw IllegalStateException(
                     "Must unindent to indentation level 0")
 
-            val spec = MethodSpec(
+            methods += MethodSpec(
                     visibility.code, name, args, override, returnType, lines.toList())
-            methods += spec
         }
     }
 }

@@ -211,9 +211,8 @@ class Generator private constructor(
                     visitables ?: throw IllegalStateException("visitables/visitableGenerator has not been set")
                     ).let { list -> { list } },
                 implementationGenerators = defaultVisitorName?.let {
-                    val defaultImplGen = DefaultImplementationGenerator(it)
-                    sequenceOf<ImplementationGenerator>(defaultImplGen).plus(implementationGenerators)
-                        .toList()
+                    sequenceOf<ImplementationGenerator>(DefaultImplementationGenerator(it))
+                        .plus(implementationGenerators).toList()
                 } ?: implementationGenerators,
                 outputDir = outputDir,
                 overwriteExisting = overwriteExisting
