@@ -24,12 +24,12 @@ class ClassSpec private constructor(
     constructor(fqName: String)
             : this(extractPackage(fqName), extractSimpleName(fqName), fqName)
 
-        val varName: String
+    val varName: String
         get() {
             val decapitalized = simpleName.decapitalize()
-            // Prefixes the original simple name when the decapitalized one is a keyword, so Foo
-            // becomes aFoo.
-            return if (decapitalized in keywords) 'a'.plus(simpleName)
+            // Prefixes the original simple name when the decapitalized one is a keyword, so Int
+            // becomes aInt.
+            return if (decapitalized in keywords) "a$simpleName"
             else decapitalized
         }
 
